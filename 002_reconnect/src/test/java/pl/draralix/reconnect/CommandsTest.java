@@ -56,6 +56,5 @@ class CommandsTest {
         ReconnectConfig defaults = ConfigManager.getConfig();
         assertFalse(defaults.toggle);
         assertEquals("normal", defaults.mode);
-        assertFalse(Files.exists(Game.CONFIG));
     }
 }

@@ -46,6 +46,7 @@ public final class FabricLoader {
         return mods.stream()
                 .filter(mod -> mod.get("id").getAsString().equals(id))
                 .findFirst()
+                // The container gives its metadata, which gives the version from fabric.mod.json.
                 .map(mod -> () -> () -> () -> mod.get("version").getAsString());
     }
 
