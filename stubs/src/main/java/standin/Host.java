@@ -32,6 +32,8 @@ public final class Host {
     private static class_2561 header;
     private static class_2561 footer;
     private static volatile boolean running = true;
+    /** While the stand-in server is down, it refuses connections. */
+    public static boolean serverDown;
 
     private Host() {
     }
@@ -74,7 +76,7 @@ public final class Host {
             print("Started " + mod.get("id").getAsString() + " " + mod.get("version").getAsString());
         }
         ClientCommandRegistrationCallback.EVENT.listeners().forEach(callback -> callback.register(DISPATCHER, null));
-        print("Type /<command>, complete <line>, connect <address>, kick [reason], header <text>, footer <text>, status or quit.");
+        print("Type /<command>, complete <line>, connect <address>, kick [reason], down, up, header <text>, footer <text>, status or quit.");
     }
 
     /** One typed line, run on the client thread. */
@@ -106,6 +108,8 @@ public final class Host {
                     handler.method_48296().method_10747(class_2561.method_43470(rest.isEmpty() ? "Kicked by an operator" : rest));
                 }
             }
+            case "down" -> serverDown = true;
+            case "up" -> serverDown = false;
             case "header" -> {
                 header = rest.isEmpty() ? null : class_2561.method_43470(rest);
                 sendTabList(client);

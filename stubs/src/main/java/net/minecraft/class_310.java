@@ -24,6 +24,8 @@ public class class_310 {
     public class_437 field_1755;
     /** The interaction manager, while connected. */
     public class_636 field_1761;
+    /** The entity under the crosshair, while connected: the stand-in server's lobby NPC in front of the player. */
+    public class_1297 field_1692;
     public final class_315 field_1690 = new class_315();
     public final class_329 field_1705 = new class_329();
 
@@ -71,6 +73,7 @@ public class class_310 {
             field_1724 = null;
             field_1687 = null;
             field_1761 = null;
+            field_1692 = null;
             field_1705.method_1750().setHeader(null);
             field_1705.method_1750().setFooter(null);
             method_1507(new class_419(new class_442(), class_2561.method_43470("Connection Lost"), reason));
@@ -82,6 +85,7 @@ public class class_310 {
             field_1724 = new class_746();
             field_1687 = new class_638();
             field_1761 = new class_636(this);
+            field_1692 = new class_1297("lobby NPC");
             Host.sendTabList(this);
             method_1507(null);
             Host.print("Connected to " + serverInfo.field_3761);

@@ -22,8 +22,8 @@ public class class_636 {
     }
 
     /** attackEntity */
-    public void method_2918(class_746 player, class_746 target) {
-        Host.server("left click (attack)");
+    public void method_2918(class_746 player, class_1297 target) {
+        Host.server("left click (attack " + target + ")");
     }
 
     /** clickSlot */

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import standin.Host;
 
-public class class_746 {
+public class class_746 extends class_1297 {
     private final class_1661 inventory = new class_1661();
     double x;
     double y;
@@ -16,6 +16,10 @@ public class class_746 {
     boolean sneaking;
     private boolean onGround = true;
     int jumps;
+
+    class_746() {
+        super("player");
+    }
 
     public float method_36454() {
         return yaw;

@@ -96,7 +96,7 @@ class CommandsTest {
     }
 
     @Test
-    void savedSettingsAreLoadedAtStart() {
+    void savedSettingsAreLoadedAtStart() throws IOException {
         Game.toggle(true);
         type("/kaqvureconnect autologin secret");
         type("/kaqvureconnect flag -setslot 2 -leftclick");
@@ -113,6 +113,13 @@ class CommandsTest {
         assertEquals(List.of("-jump"), AlwaysFlagRegistry.getActiveFlags());
         assertEquals(9, restarted.getReconnectDelay());
         assertTrue(restarted.isAntiAfkEnabled());
+
+        Files.writeString(Game.CONFIG, Files.readString(Game.CONFIG).replace("reconnectDelay=9", "reconnectDelay=abc"));
+        restarted = new ReconnectConfig();
+        restarted.load();
+        assertEquals(5, restarted.getReconnectDelay());
+        assertTrue(restarted.isAntiAfkEnabled());
+        assertEquals(List.of("-setslot 2", "-leftclick"), restarted.getFlags());
         type("/kaqvureconnect anti-afk off");
     }
 }

@@ -60,6 +60,17 @@ class ReconnectFlowTest {
     }
 
     @Test
+    void triesAgainAfterTheDelayWhileTheServerRefuses() {
+        Game.reconnect("/kaqvureconnect delay 1");
+        type("down");
+        type("kick");
+        ticksUntil("Disconnected: Connection refused", 100);
+        type("up");
+        assertEquals(19, ticksUntil("Connecting to play.example.net:25565", 100));
+        assertTrue(ticks(1).contains("Connected to play.example.net"));
+    }
+
+    @Test
     void autologinIsSentThreeSecondsAfterTheReconnect() {
         Game.reconnect("/kaqvureconnect autologin secret", "/kaqvureconnect delay 1");
         assertEquals(59, ticksUntil(LOGIN, 100));
@@ -100,7 +111,7 @@ class ReconnectFlowTest {
         String menu = status();
         String syncId = menu.substring(menu.indexOf("sync id ") + 8, menu.indexOf(")", menu.indexOf("sync id ")));
 
-        assertEquals(99, ticksUntil("[server] left click", 200));
+        assertEquals(99, ticksUntil("[server] left click (attack lobby NPC)", 200));
         assertEquals(100, ticksUntil("[server] slot click: window " + syncId + ", slot 0, button 0, PICKUP", 200));
     }
 

@@ -1,6 +1,8 @@
 package pl.draralix.reconnect.config;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -30,13 +32,17 @@ public class ReconnectConfig {
     public void load() {
         if (Files.exists(CONFIG_PATH)) {
             Properties props = new Properties();
-            try {
-                props.load(Files.newInputStream(CONFIG_PATH));
+            try (InputStream in = Files.newInputStream(CONFIG_PATH)) {
+                props.load(in);
                 toggleEnabled = Boolean.parseBoolean(props.getProperty("toggleEnabled", "false"));
                 autologinPassword = props.getProperty("autologinPassword", "");
                 flagsString = props.getProperty("flags", "");
                 alwaysFlagsString = props.getProperty("alwaysFlags", "");
-                reconnectDelay = Integer.parseInt(props.getProperty("reconnectDelay", "5"));
+                try {
+                    reconnectDelay = Integer.parseInt(props.getProperty("reconnectDelay", "5"));
+                } catch (NumberFormatException e) {
+                    LOGGER.error("Invalid reconnect delay in config, keeping {}", reconnectDelay);
+                }
                 antiAfkEnabled = Boolean.parseBoolean(props.getProperty("antiAfkEnabled", "false"));
                 parseFlags(flagsString);
                 parseAlwaysFlags(alwaysFlagsString);
@@ -57,7 +63,9 @@ public class ReconnectConfig {
         
         try {
             Files.createDirectories(CONFIG_PATH.getParent());
-            props.store(Files.newOutputStream(CONFIG_PATH), null);
+            try (OutputStream out = Files.newOutputStream(CONFIG_PATH)) {
+                props.store(out, null);
+            }
         } catch (IOException e) {
             LOGGER.error("Failed to save config", e);
         }

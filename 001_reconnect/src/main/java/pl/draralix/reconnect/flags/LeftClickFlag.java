@@ -20,9 +20,9 @@ public class LeftClickFlag implements Flag {
     
     @Override
     public boolean execute(class_310 client, String argument) {
-        if (client.field_1761 == null || client.field_1724 == null) return false;
+        if (client.field_1761 == null || client.field_1724 == null || client.field_1692 == null) return false;
         
-        client.field_1761.method_2918(client.field_1724, client.field_1724);
+        client.field_1761.method_2918(client.field_1724, client.field_1692);
         LOGGER.info("Left click executed");
         return true;
     }

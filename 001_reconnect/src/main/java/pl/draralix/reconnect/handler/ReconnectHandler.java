@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_310;
 import net.minecraft.class_412;
+import net.minecraft.class_419;
 import net.minecraft.class_442;
 import net.minecraft.class_639;
 import net.minecraft.class_642;
@@ -121,6 +122,11 @@ public class ReconnectHandler {
     }
     
     private void handleReconnect(class_310 client) {
+        // A failed connect opens the disconnected screen with no play disconnect: try again after the delay
+        if (isFirstJoinAfterReconnect && config.isToggleEnabled() && client.field_1755 instanceof class_419) {
+            shouldReconnect = true;
+        }
+        
         if (!shouldReconnect) {
             return;
         }
