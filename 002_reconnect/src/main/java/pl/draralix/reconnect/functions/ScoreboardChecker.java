@@ -122,10 +122,12 @@ public class ScoreboardChecker {
             client.field_1724.method_7353(class_2561.method_43470("§8[§e§lkReconnect§8] §cWykryto nie bycie na trybie."), false);
         }
 
-        // Schedule the actual disconnect after delay
-        new Timer().schedule(new TimerTask() {
+        // Schedule the actual disconnect after delay; the one-shot timer ends its thread when it fires
+        Timer disconnectTimer = new Timer();
+        disconnectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                disconnectTimer.cancel();
                 client.execute(() -> {
                     if (client.method_1562() != null) {
                         client.method_1562().method_48296().method_10747(class_2561.method_43470("kReconnect: Nie wykryto trybu"));
