@@ -15,6 +15,7 @@ import net.minecraft.class_310;
 
 import pl.draralix.reconnect.alwaysflags.AlwaysFlagRegistry;
 import pl.draralix.reconnect.config.ReconnectConfig;
+import pl.draralix.reconnect.draralixReconnect;
 import pl.draralix.reconnect.flags.FlagRegistry;
 
 /**
@@ -223,7 +224,7 @@ public class CommandHandler {
 
         // Falls back to "Unknown" when no mod container with the id "kaqvureconnect" is found.
         String version = FabricLoader.getInstance()
-                .getModContainer("kaqvureconnect")
+                .getModContainer(draralixReconnect.MOD_ID)
                 .map(mod -> mod.getMetadata().getVersion().getFriendlyString())
                 .orElse("Unknown");
 
