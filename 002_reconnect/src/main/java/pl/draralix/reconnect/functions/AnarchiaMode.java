@@ -154,8 +154,7 @@ public class AnarchiaMode {
                 try {
                     // Only a class_465 screen has a handler with slots. Any other open screen is
                     // reported and skipped.
-                    if (client.field_1755 instanceof class_465<?>) {
-                        class_465<?> handledScreen = (class_465<?>) client.field_1755;
+                    if (client.field_1755 instanceof class_465<?> handledScreen) {
                         KReconnect.LOGGER.info("Clicking GUI slot 0 in HandledScreen: {}", handledScreen.getClass().getSimpleName());
                         client.field_1761.method_2906(
                                 handledScreen.method_17577().field_7763,
